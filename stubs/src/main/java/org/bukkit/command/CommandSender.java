@@ -1,0 +1,8 @@
+package org.bukkit.command;
+
+/** Stand-in for the Bukkit server API: whoever runs a command, a player or the console. */
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}
