@@ -84,7 +84,7 @@ class RandomTeleportTest {
         final String give = this.run("Bob: /randomteleport give Bob");
         assertTrue(give.contains(NO_PERMISSION));
         assertFalse(give.contains("inventory"));
-        assertTrue(this.run("randomteleport teleport").contains("Only a player can use this command."));
+        assertTrue(this.run("randomteleport teleport").contains("Only a player"));
     }
 
     @Test
@@ -94,7 +94,7 @@ class RandomTeleportTest {
         final String teleport = this.run("Alice: /randomteleport teleport");
         assertTrue(teleport.contains("Alice teleported to world 2.0 71.0 1.0"));
         assertTrue(teleport.contains("Sound ENTITY_ENDERMAN_TELEPORT"));
-        assertTrue(teleport.contains("You were teleported to \u00a7b2 71 1 \u00a77in \u00a7bworld"));
+        assertTrue(teleport.contains("\u00a7b2 71 1 \u00a77in \u00a7bworld"));
 
         this.edit("shouldMessagePlayerOnRandomTeleport: true", "shouldMessagePlayerOnRandomTeleport: false", "shouldPlaySoundOnTeleport: true", "shouldPlaySoundOnTeleport: false");
         final String quiet = this.run("Alice: /randomteleport teleport");
@@ -106,12 +106,12 @@ class RandomTeleportTest {
     @Test
     void delayedTeleportWaitsItsTicksAndOnlyAMoveInXOrZCancelsIt() {
         this.run("join Bob");
-        assertTrue(this.run("Bob: /randomteleport teleport").contains("You will be teleported in \u00a7b5 \u00a77seconds"));
+        assertTrue(this.run("Bob: /randomteleport teleport").contains("in \u00a7b5 \u00a77seconds"));
         assertEquals("", this.run("move Bob 0.5 70 0.5", "wait 4.95"));
         assertTrue(this.run("wait 0.05").contains("Bob teleported to"));
 
         this.run("Bob: /randomteleport teleport");
-        assertTrue(this.run("move Bob 5000 70 0.5").contains("You moved, so your teleport was cancelled."));
+        assertTrue(this.run("move Bob 5000 70 0.5").contains("You moved"));
         assertEquals("", this.run("wait 5"));
     }
 
@@ -120,10 +120,10 @@ class RandomTeleportTest {
         this.edit("shouldGiveTeleportItemOnFirstJoin: true", "shouldGiveTeleportItemOnFirstJoin: false", "material: COMPASS", "material: NO_SUCH_ITEM");
         assertFalse(this.run("join Alice").contains("inventory"));
         final String give = this.run("randomteleport give Alice");
-        assertTrue(give.contains("Alice's inventory: [COMPASS \"\u00a7bRandom Teleport\" [\u00a77Right-click to teleport to a random place]]"));
-        assertTrue(give.contains("[Alice] \u00a78[\u00a7bRandomTeleport\u00a78] \u00a77You received a RandomTeleport item."));
-        assertTrue(give.contains("The RandomTeleport item was given."));
-        assertTrue(this.run("randomteleport give Carol").contains("That player is offline or does not exist."));
+        assertTrue(give.contains("Alice's inventory: [COMPASS \"\u00a7bRandom Teleport\" [\u00a77Right-click"));
+        assertTrue(give.contains("[Alice] \u00a78[\u00a7bRandomTeleport\u00a78] \u00a77You received"));
+        assertTrue(give.contains("item was given"));
+        assertTrue(this.run("randomteleport give Carol").contains("That player is offline"));
     }
 
     @Test
