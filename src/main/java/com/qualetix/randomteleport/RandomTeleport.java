@@ -1,6 +1,7 @@
 package com.qualetix.randomteleport;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -34,6 +35,10 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
      * scheduled task go ahead; the move handler removes entries to cancel.
      */
     private ArrayList<UUID> teleportDelayList = new ArrayList<>();
+    /**
+     * Where each listed player's pending teleport goes; only the task for it may act.
+     */
+    private final HashMap<UUID, Location> teleportDelayLocations = new HashMap<>();
 
     @Override
     public void onEnable() {
@@ -68,8 +73,8 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
 
     /**
      * Builds a new item from the current config on every call. The click handler recognises the
-     * teleport item by equality with this result, so changing item settings and reloading stops
-     * older copies from matching.
+     * teleport item by likeness to this result, amount aside, so changing item settings and
+     * reloading stops older copies from matching.
      */
     public ItemStack getRandomTeleportItem() {
         // Create new ItemStack to store user specified item configuration
@@ -153,6 +158,7 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
                 // the first match, so a duplicate would leave the player still pending after a
                 // cancel.
                 this.teleportDelayList.add(p.getUniqueId());
+                this.teleportDelayLocations.put(p.getUniqueId(), teleportLocation);
             }
 
             // Format the delayMessage to be sent to the player
@@ -175,8 +181,9 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
             // Create a scheduler to randomly teleport the player after N seconds
             this.getServer().getScheduler().scheduleSyncDelayedTask(this, () -> {
                 // The task always fires after the delay, but it acts only if the player is still
-                // listed. Moving sideways in the meantime removes them, so the task does nothing.
-                if (this.teleportDelayList.contains(p.getUniqueId())) {
+                // listed for this teleport. Moving sideways in the meantime removes them, so the
+                // task does nothing.
+                if (this.teleportDelayList.contains(p.getUniqueId()) && this.teleportDelayLocations.get(p.getUniqueId()) == finalTeleportLocation) {
                     // Teleport the player
                     p.teleport(finalTeleportLocation);
 
@@ -194,7 +201,7 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
                     if (isItemTeleport) {
                         // The item is taken only when the teleport actually happens, so a
                         // cancelled delay leaves the player holding it.
-                        p.getInventory().remove(is);
+                        p.getInventory().removeItem(is);
                     }
 
                     // Check if we should message the player
@@ -224,7 +231,7 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
 
             // If the teleporting is facilitated by an item, remove the item
             if (isItemTeleport) {
-                p.getInventory().remove(is);
+                p.getInventory().removeItem(is);
             }
 
             // Check if we should message the player
@@ -332,7 +339,7 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
     }
 
     /**
-     * Only a right-click into the air with an item equal to the configured one triggers a
+     * Only a right-click into the air with an item like the configured one triggers a
      * teleport. The interaction is cancelled so the item's own use does not also happen.
      */
     @EventHandler
@@ -344,13 +351,13 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
         final ItemStack is = e.getItem();
 
         // Check if the RandomTeleport item was just air-right-clicked
-        if (e.getAction().equals(Action.RIGHT_CLICK_AIR) && is.equals(this.getRandomTeleportItem())) {
+        if (e.getAction().equals(Action.RIGHT_CLICK_AIR) && is.isSimilar(this.getRandomTeleportItem())) {
             // Cancel the interaction
             e.setCancelled(true);
 
-            // The clicked stack is passed on so that exactly this stack is removed after
+            // One item like the clicked stack is passed on, so that one item is removed after
             // teleporting.
-            this.teleportPlayer(p, true, is);
+            this.teleportPlayer(p, true, this.getRandomTeleportItem());
         }
     }
 

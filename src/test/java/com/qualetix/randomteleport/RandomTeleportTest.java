@@ -57,7 +57,7 @@ class RandomTeleportTest {
 
     @Test
     void enableWritesTheDefaultConfigOnlyWhereNoneIsAndRegistersTheHandlers() throws Exception {
-        assertTrue(this.run("join Alice").contains("Alice's inventory: [COMPASS"));
+        assertTrue(this.run("join Alice").contains("Alice's inventory: [1 COMPASS"));
         this.edit("X: 1000", "X: 5");
         new Server(this.folder.toFile(), new PrintStream(this.output, true, UTF_8));
         assertTrue(Files.readString(this.config()).contains("X: 5"));
@@ -112,7 +112,9 @@ class RandomTeleportTest {
 
         this.run("Bob: /randomteleport teleport");
         assertTrue(this.run("move Bob 5000 70 0.5").contains("You moved"));
-        assertEquals("", this.run("wait 5"));
+        this.run("wait 2", "Bob: /randomteleport teleport");
+        assertEquals("", this.run("wait 3"));
+        assertTrue(this.run("wait 2").contains("Bob teleported to"));
     }
 
     @Test
@@ -120,7 +122,7 @@ class RandomTeleportTest {
         this.edit("shouldGiveTeleportItemOnFirstJoin: true", "shouldGiveTeleportItemOnFirstJoin: false", "material: COMPASS", "material: NO_SUCH_ITEM");
         assertFalse(this.run("join Alice").contains("inventory"));
         final String give = this.run("randomteleport give Alice");
-        assertTrue(give.contains("Alice's inventory: [COMPASS \"\u00a7bRandom Teleport\" [\u00a77Right-click"));
+        assertTrue(give.contains("Alice's inventory: [1 COMPASS \"\u00a7bRandom Teleport\" [\u00a77Right-click"));
         assertTrue(give.contains("[Alice] \u00a78[\u00a7bRandomTeleport\u00a78] \u00a77You received"));
         assertTrue(give.contains("item was given"));
         assertTrue(this.run("randomteleport give Carol").contains("That player is offline"));
@@ -128,17 +130,18 @@ class RandomTeleportTest {
 
     @Test
     void onlyAFirstJoinGivesTheItem() {
-        assertTrue(this.run("join Alice").contains("Alice's inventory: [COMPASS"));
+        assertTrue(this.run("join Alice").contains("Alice's inventory: [1 COMPASS"));
         assertFalse(this.run("quit Alice", "join Alice").contains("inventory"));
     }
 
     @Test
     void rightClickWithTheItemIsCancelledTeleportsAndUsesTheItem() {
-        this.run("join Alice", "op Alice");
+        this.run("join Alice", "op Alice", "randomteleport give Alice");
         final String click = this.run("click Alice");
         assertTrue(click.contains("Alice teleported to"));
-        assertTrue(click.contains("Alice's inventory: []"));
+        assertTrue(click.contains("Alice's inventory: [1 COMPASS"));
         assertTrue(click.contains("Alice's click was cancelled"));
+        assertTrue(this.run("click Alice").contains("Alice's inventory: []"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class Server {
         }
     };
 
-    /** Loads the plug-in from plugin.yml, with its data folder under plugins/ in the given folder, and enables it. */
+    /** Loads and enables the plug-in that plugin.yml names, its data folder under folder/plugins/. */
     @SuppressWarnings("unchecked")
     public Server(File folder, PrintStream out) throws ReflectiveOperationException {
         this.out = out;
@@ -95,7 +95,7 @@ public class Server {
         return this.online.contains(name.toLowerCase()) ? this.players.get(name.toLowerCase()) : null;
     }
 
-    /** Runs one console line. An exception that a command or a handler throws is printed, and the server goes on. */
+    /** Runs one console line; an exception is printed, and the server goes on. */
     public void line(String line) {
         final String[] words = line.trim().split("\\s+");
         try {
@@ -150,7 +150,7 @@ public class Server {
         this.pluginManager.callEvent(new PlayerJoinEvent(player));
     }
 
-    /** A right-click into the air with the item in hand; with an empty hand a client sends nothing. */
+    /** A right-click into the air with the item in hand; an empty hand sends nothing. */
     private void click(Player player) throws ReflectiveOperationException {
         final ItemStack item = player.getInventory().getItem(0);
         if (item != null) {

@@ -1,41 +1,34 @@
 package org.bukkit.inventory;
 
-import java.util.Objects;
-
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
-/** Stand-in for the Bukkit server API: an item; two are equal when their material and meta are. */
+/** Stand-in for the Bukkit server API: a stack of items; similar ones share material and meta. */
 public class ItemStack {
     private final Material type;
     private ItemMeta meta = new ItemMeta();
+    /** PlayerInventory changes it. */
+    int amount = 1;
 
     public ItemStack(Material type) {
         this.type = type;
     }
 
-    /** A copy, as a server hands out: changing it changes the item only through setItemMeta. */
     public ItemMeta getItemMeta() {
-        return new ItemMeta(this.meta);
+        return this.meta;
     }
 
     public boolean setItemMeta(ItemMeta meta) {
-        this.meta = new ItemMeta(meta);
+        this.meta = meta;
         return true;
     }
 
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ItemStack item && this.type == item.type && this.meta.equals(item.meta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(this.type, this.meta);
+    public boolean isSimilar(ItemStack item) {
+        return item != null && this.type == item.type && this.meta.equals(item.meta);
     }
 
     @Override
     public String toString() {
-        return this.type + " " + this.meta;
+        return this.amount + " " + this.type + " " + this.meta;
     }
 }

@@ -15,16 +15,24 @@ public class PlayerInventory {
         this.out = out;
     }
 
+    /** Each item joins a similar stack, or takes a new slot. */
     public void addItem(ItemStack... items) {
-        this.items.addAll(List.of(items));
+        for (ItemStack item : items) {
+            this.items.stream().filter(item::isSimilar).findFirst().ifPresentOrElse(stack -> stack.amount += item.amount, () -> this.items.add(item));
+        }
         this.show();
     }
 
-    /** Removes every item equal to the given one. */
-    public void remove(ItemStack item) {
-        if (this.items.removeIf(item::equals)) {
-            this.show();
+    /** Takes the given stack's amount from similar stacks. */
+    public void removeItem(ItemStack item) {
+        for (int left = item.amount; left > 0; left--) {
+            this.items.stream().filter(item::isSimilar).findFirst().ifPresent(stack -> {
+                if (--stack.amount == 0) {
+                    this.items.remove(stack);
+                }
+            });
         }
+        this.show();
     }
 
     /** The item in this slot, or null; slot 0 is the hand. */

@@ -8,14 +8,6 @@ public class ItemMeta {
     private String displayName;
     private List<String> lore;
 
-    public ItemMeta() {
-    }
-
-    public ItemMeta(ItemMeta other) {
-        this.displayName = other.displayName;
-        this.lore = other.lore;
-    }
-
     public void setDisplayName(String name) {
         this.displayName = name;
     }
@@ -27,11 +19,6 @@ public class ItemMeta {
     @Override
     public boolean equals(Object other) {
         return other instanceof ItemMeta meta && Objects.equals(this.displayName, meta.displayName) && Objects.equals(this.lore, meta.lore);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(this.displayName, this.lore);
     }
 
     @Override
