@@ -1,6 +1,6 @@
 package org.bukkit;
 
-/** Stand-in for the Bukkit server API: a few of the sounds a world can play. */
+/** Stand-in for the Bukkit server API: the sound config.yml names. */
 public enum Sound {
-    ENTITY_ENDERMAN_TELEPORT, ENTITY_PLAYER_LEVELUP, BLOCK_NOTE_BLOCK_PLING
+    ENTITY_ENDERMAN_TELEPORT
 }

@@ -13,7 +13,7 @@ public class ItemMeta {
     }
 
     public void setLore(List<String> lore) {
-        this.lore = lore == null ? null : List.copyOf(lore);
+        this.lore = List.copyOf(lore);
     }
 
     @Override
