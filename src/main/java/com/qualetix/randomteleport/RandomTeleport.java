@@ -59,8 +59,8 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
     // Sends the main menu to specified target
     public void getMainMenu(CommandSender sender) {
         sender.sendMessage(this.color("&e*&8------------- &bRandomTeleport: v" + this.pluginVersion + " &8-------------&e*"));
-            // The reload line is listed only for senders who may use it.
-            if (sender.hasPermission("randomteleport.reload")) {sender.sendMessage(this.color("&b/randomteleport reload &8: &7Reload the Profiles configuration"));}
+        // The reload line is listed only for senders who may use it.
+        if (sender.hasPermission("randomteleport.reload")) {sender.sendMessage(this.color("&b/randomteleport reload &8: &7Reload the Profiles configuration"));}
         sender.sendMessage(this.color("&b/randomteleport teleport &8: &7Teleports you to a random location"));
         sender.sendMessage(this.color("&b/randomteleport give <player> &8: &7Gives <player> a RandomTeleport item"));
     }
