@@ -87,7 +87,7 @@ public final class RandomTeleport extends JavaPlugin implements Listener {
         ItemStack is;
         // An unknown or misspelled material name falls back to a compass.
         if (Material.getMaterial(material) == null) {
-            is = new ItemStack(Material.getMaterial("COMPASS"));
+            is = new ItemStack(Material.COMPASS);
         } else {
             is = new ItemStack(Material.getMaterial(material));
         }
